@@ -1,0 +1,4 @@
+package com.cyratia.share.bluetooth;
+
+public class HrateLeService extends BluetoothLeService {
+}

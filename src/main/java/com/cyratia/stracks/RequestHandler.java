@@ -1,0 +1,9 @@
+package com.cyratia.stracks;
+
+class RequestHandler {
+	final RequestState state;
+
+	RequestHandler(RequestState state) {
+		this.state = state;
+	}
+}
