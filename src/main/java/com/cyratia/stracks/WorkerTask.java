@@ -59,7 +59,7 @@ class WorkerTask extends BackgroundTask {
                         MessageDialog ocat = new MessageDialog(tr, "sTracks");
                         String msg = "A new password will be sent by email to\n\n" + passw + "\n";
                         msg += "\n";
-                        msg += "Please replace it as soon as";
+                        msg += "Please replace it as soon as ";
                         msg += "possible by a new password.\n";
 
                         // For "Deutsch", the English text is replaced entirely, not appended to.
