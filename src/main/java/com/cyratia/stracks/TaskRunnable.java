@@ -116,12 +116,8 @@ class TaskRunnable implements Runnable {
                 if (((TrackLoadTask) target).root.elapsedTime < 0)
                     ((TrackLoadTask) target).root.elapsedTime = 0;
                 ((TrackLoadTask) target).root.refresh();
-                try {
-                    // The dialog closes one second later. The sleep blocks whichever thread runs
-                    // this.
-                    Thread.sleep(1000);
-                } catch (InterruptedException ex) { }
-                ((TrackLoadTask) target).dialog.close();
+                // The dialog closes one second later.
+                ((TrackLoadTask) target).root.handler.postDelayed(((TrackLoadTask) target).dialog::close, 1000);
                 return;
             // Reached only for taskId 12.
             default:

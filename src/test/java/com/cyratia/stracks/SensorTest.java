@@ -77,6 +77,7 @@ public class SensorTest extends AppTest {
 				link(i, "2a37");
 		}
 		assertEquals(6, gatts().size());
+		assertEquals(5, shadowOf(app.getApplication()).getUnboundServiceConnections().size());
 		assertTrue(log().contains("DO RECONNECT 5\n") && log().endsWith("NO RECONNECT 5\n"));
 	}
 }

@@ -102,6 +102,8 @@ public abstract class LeSensorConnection {
 		log("");
 
 		setState(-1);
+		if (serviceConnection != null)
+			context.unbindService(serviceConnection);
 		// A fresh LeServiceConnection is made for every connect. disconnect later unbinds
 		// whichever one is current.
 		serviceConnection = new LeServiceConnection(this, address);
