@@ -19,35 +19,35 @@ class DialogRunnable implements Runnable {
         switch (taskId) {
             case 0:
                 ((CheckBox)view).setText(" " + text);
-                ((CheckBox)view).setTypeface(((sTracksDialog$TileSelection) owner).typeface);
+                ((CheckBox)view).setTypeface(((sTracksDialog.TileSelection) owner).typeface);
                 ((CheckBox)view).setTextSize(17);
                 ((CheckBox)view).setOnCheckedChangeListener(new TileCheckListener(this));
-                ((sTracksDialog$TileSelection) owner).boxLayout.addView((CheckBox) view);
+                ((sTracksDialog.TileSelection) owner).boxLayout.addView((CheckBox) view);
                 return;
             case 1:
                 String url = text;
                 // The user name is appended to the URL only when it is not empty.
-                if (!((sTracksDialog$WebLink) owner).outer.userName.equals("")) {
-                    url += ((sTracksDialog$WebLink) owner).outer.userName;
+                if (!((sTracksDialog.WebLink) owner).outer.userName.equals("")) {
+                    url += ((sTracksDialog.WebLink) owner).outer.userName;
                 }
-                ((sTracksDialog$WebLink) owner).outer.writeLog("WebView: url = " + url);
-                Intent intent = new Intent(((sTracksDialog$WebLink) owner).outer.appContext, WebViewActivity.class);
+                ((sTracksDialog.WebLink) owner).outer.writeLog("WebView: url = " + url);
+                Intent intent = new Intent(((sTracksDialog.WebLink) owner).outer.appContext, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("bookmarks", (String)view);
-                ((sTracksDialog$WebLink) owner).dialog.close();
-                ((sTracksDialog$WebLink) owner).outer.startActivity(intent);
+                ((sTracksDialog.WebLink) owner).dialog.close();
+                ((sTracksDialog.WebLink) owner).outer.startActivity(intent);
                 return;
         }
     }
 
-    public DialogRunnable(sTracksDialog$TileSelection owner, CheckBox view, String text) {
+    public DialogRunnable(sTracksDialog.TileSelection owner, CheckBox view, String text) {
         taskId = 0;
         this.owner = owner;
         this.view = view;
         this.text = text;
     }
 
-    public DialogRunnable(sTracksDialog$WebLink owner, String url, String bookmarks) {
+    public DialogRunnable(sTracksDialog.WebLink owner, String url, String bookmarks) {
         taskId = 1;
         this.owner = owner;
         text = url;

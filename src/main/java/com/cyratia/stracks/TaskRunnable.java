@@ -50,7 +50,7 @@ class TaskRunnable implements Runnable {
                 ll3.dialog.dismiss();
                 return;
             case 4:
-                ((sTracksActivity$CloseTask) target).dialog.close();
+                ((sTracksActivity.CloseTask) target).dialog.close();
                 return;
             case 5:
                 long value = 0;
@@ -58,17 +58,17 @@ class TaskRunnable implements Runnable {
                 // boxes. For example, boxes 3 and 5 checked with counts 10 and 40 show "Selected
                 // Tiles:  50".
                 for (int i = 0; i <= 18; i++) {
-                    if (((sTracksDialog$TileSelection)((TileCheckListener) target).runnable.owner).boxes[i] != null) {
-                        if (((sTracksDialog$TileSelection)((TileCheckListener) target).runnable.owner).boxes[i].isChecked()) {
-                            value += ((sTracksDialog$TileSelection)((TileCheckListener) target).runnable.owner).tileCounts[i];
+                    if (((sTracksDialog.TileSelection)((TileCheckListener) target).runnable.owner).boxes[i] != null) {
+                        if (((sTracksDialog.TileSelection)((TileCheckListener) target).runnable.owner).boxes[i].isChecked()) {
+                            value += ((sTracksDialog.TileSelection)((TileCheckListener) target).runnable.owner).tileCounts[i];
                         }
                     }
                 }
-                ((sTracksDialog$TileSelection)((TileCheckListener) target).runnable.owner).selectedText.setText(String.format("Selected Tiles:  %d", value));
+                ((sTracksDialog.TileSelection)((TileCheckListener) target).runnable.owner).selectedText.setText(String.format("Selected Tiles:  %d", value));
                 return;
             case 6:
-                ((sTracksDialog$TileSelection)target).dialog.close();
-                ((sTracksDialog$TileSelection)target).activity.showTiles();
+                ((sTracksDialog.TileSelection)target).dialog.close();
+                ((sTracksDialog.TileSelection)target).activity.showTiles();
                 return;
             case 7:
                 ((RedrawListener) target).listener.outer.redraw();
@@ -121,7 +121,7 @@ class TaskRunnable implements Runnable {
                 return;
             // Reached only for taskId 12.
             default:
-                ((sTracksTrack$UpdateTask)target).outer.trackPainter.update();
+                ((sTracksTrack.UpdateTask)target).outer.trackPainter.update();
         }
     }
 
@@ -147,11 +147,11 @@ class TaskRunnable implements Runnable {
         target = ll;
     }
 
-    public TaskRunnable(sTracksActivity$CloseTask tracksActivityB) {
+    public TaskRunnable(sTracksActivity.CloseTask tracksActivityB) {
         taskId = 4;
         target = tracksActivityB;
     }
-    public TaskRunnable(sTracksTrack$UpdateTask g) {
+    public TaskRunnable(sTracksTrack.UpdateTask g) {
         taskId = 12;
         target = g;
     }
@@ -169,7 +169,7 @@ class TaskRunnable implements Runnable {
         target = listener;
     }
 
-    public TaskRunnable(sTracksDialog$TileSelection selection) {
+    public TaskRunnable(sTracksDialog.TileSelection selection) {
         taskId = 6;
         target = selection;
     }

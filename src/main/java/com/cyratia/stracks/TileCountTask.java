@@ -13,7 +13,7 @@ class TileCountTask implements Runnable {
 
 	@Override
 	public void run() {
-		sTracksDialog$TileLoad load = (sTracksDialog$TileLoad) task.target;
+		sTracksDialog.TileLoad load = (sTracksDialog.TileLoad) task.target;
 		load.progress.setMessage(load.outer.format("Zoom %d: %d tiles", zoom, count));
 	}
 }

@@ -13,7 +13,7 @@ class TileProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		sTracksDialog$TileLoad load = (sTracksDialog$TileLoad) task.target;
+		sTracksDialog.TileLoad load = (sTracksDialog.TileLoad) task.target;
 		if (step == 1) {
 			load.progress.dismiss();
 			return;

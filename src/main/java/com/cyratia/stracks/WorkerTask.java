@@ -37,11 +37,11 @@ class WorkerTask extends BackgroundTask {
                 }
                 return;
             case 3:
-                String email = ((sTracksAccount$PasswordReset) target).emailField.getText().toString().trim().toLowerCase();
+                String email = ((sTracksAccount.PasswordReset) target).emailField.getText().toString().trim().toLowerCase();
                 if (email.equals(""))
-                    ((sTracksAccount$PasswordReset) target).outer.showMessage(((sTracksAccount$PasswordReset) target).outer.emptyEmailText);
+                    ((sTracksAccount.PasswordReset) target).outer.showMessage(((sTracksAccount.PasswordReset) target).outer.emptyEmailText);
                 else {
-                    sTracksAccount tr = ((sTracksAccount$PasswordReset) target).outer;
+                    sTracksAccount tr = ((sTracksAccount.PasswordReset) target).outer;
                     AccountPasswordRequest accr = new AccountPasswordRequest(tr, tr, null, tr.accountData);
                     accr.setHost(tr.serverHost);
                     accr.setPort(9667);
@@ -85,14 +85,14 @@ class WorkerTask extends BackgroundTask {
                 }
                 return;
             case 4:
-                ((sTracksDialog$TileLoad) target).outer.runOnUiThread(new TileProgressTask(this, 0));
+                ((sTracksDialog.TileLoad) target).outer.runOnUiThread(new TileProgressTask(this, 0));
                 for (int i = 0; i <= 18; i++) {
-                    if (((sTracksDialog$TileLoad) target).boxes[i] != null) {
-                        if (((sTracksDialog$TileLoad)target).boxes[i].isChecked()) {
-                            long gain = ((sTracksDialog$TileLoad)target).tileCounts[i];
+                    if (((sTracksDialog.TileLoad) target).boxes[i] != null) {
+                        if (((sTracksDialog.TileLoad)target).boxes[i].isChecked()) {
+                            long gain = ((sTracksDialog.TileLoad)target).tileCounts[i];
                             int srt = (int)gain;
-                            ((sTracksDialog$TileLoad) target).outer.runOnUiThread(new TileCountTask(this, srt, i));
-                            ((sTracksDialog$TileLoad) target).outer.mapView.loadTiles(i, srt);
+                            ((sTracksDialog.TileLoad) target).outer.runOnUiThread(new TileCountTask(this, srt, i));
+                            ((sTracksDialog.TileLoad) target).outer.mapView.loadTiles(i, srt);
                         }
                     }
                 }
@@ -100,12 +100,12 @@ class WorkerTask extends BackgroundTask {
                     // There is a one-second pause before onTilesLoaded.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) { }
-                ((sTracksDialog$TileLoad) target).outer.onTilesLoaded();
-                ((sTracksDialog$TileLoad) target).outer.runOnUiThread(new TileProgressTask(this, 1));
+                ((sTracksDialog.TileLoad) target).outer.onTilesLoaded();
+                ((sTracksDialog.TileLoad) target).outer.runOnUiThread(new TileProgressTask(this, 1));
                 return;
             case 5:
-                ((sTracksDialog$SensorReset) target).outer.sensorControl.reset();
-                ((sTracksDialog$SensorReset) target).outer.sensorControl.setState(false, -1f);
+                ((sTracksDialog.SensorReset) target).outer.sensorControl.reset();
+                ((sTracksDialog.SensorReset) target).outer.sensorControl.setState(false, -1f);
                 return;
             default:
                 ((HomeTask) target).root.gotoPlace("Home", false);
@@ -121,11 +121,11 @@ class WorkerTask extends BackgroundTask {
         target = reconnectTask;
     }
 
-    public WorkerTask(sTracksAccount$PasswordReset accVS) { taskId = 3; target = accVS; }
+    public WorkerTask(sTracksAccount.PasswordReset accVS) { taskId = 3; target = accVS; }
 
-    public WorkerTask(sTracksDialog$TileLoad maps) { taskId = 4; target = maps; }
+    public WorkerTask(sTracksDialog.TileLoad maps) { taskId = 4; target = maps; }
 
-    public WorkerTask(sTracksDialog$SensorReset mscv) { taskId = 5; target = mscv; }
+    public WorkerTask(sTracksDialog.SensorReset mscv) { taskId = 5; target = mscv; }
 
     public WorkerTask(HomeTask ctld) { taskId = 6; target = ctld; }
 }

@@ -1,6 +1,8 @@
 package com.cyratia.stracks;
 
+import android.content.DialogInterface;
 import android.os.Build;
+import android.widget.EditText;
 
 class sTracksAccount extends sTracksDialog {
 	String serverKey;
@@ -18,7 +20,7 @@ class sTracksAccount extends sTracksDialog {
 	}
 
 	void showInfo(String text) {
-		handler.postDelayed(new TaskRunnable(new sTracksActivity$CloseTask(ask("sTracks", text, null))), 3000);
+		handler.postDelayed(new TaskRunnable(new sTracksActivity.CloseTask(ask("sTracks", text, null))), 3000);
 	}
 
 	/** A request sent while another is out goes out a second later. */
@@ -28,5 +30,22 @@ class sTracksAccount extends sTracksDialog {
 			new WorkerTask(new RequestHandler(state)).start();
 		else
 			(request = state).start();
+	}
+
+	static class PasswordReset implements DialogInterface.OnClickListener {
+		final sTracksAccount outer;
+		final EditText emailField;
+
+		PasswordReset(sTracksAccount outer) {
+			this.outer = outer;
+			emailField = new EditText(outer);
+			emailField.setHint("Email");
+			outer.ask("Password", "A new password is sent to your email address.", this, emailField);
+		}
+
+		@Override
+		public void onClick(DialogInterface view, int which) {
+			new WorkerTask(this).start();
+		}
 	}
 }

@@ -33,13 +33,13 @@ public class sTracksActivity extends sTracksConfig {
 				prefs().edit().putString("Home", mapView.center.getLatitude() + "," + mapView.center.getLongitude()).commit();
 				break;
 			case 4:
-				tileSelection = new sTracksDialog$TileSelection(this);
+				tileSelection = new TileSelection(this);
 				break;
 			case 5:
-				new sTracksDialog$WebLink(this);
+				new WebLink(this);
 				break;
 			case 6:
-				new sTracksDialog$SensorReset(this);
+				new SensorReset(this);
 				break;
 			case 7:
 				openAccountDialog();
@@ -51,7 +51,7 @@ public class sTracksActivity extends sTracksConfig {
 				openInterval();
 				break;
 			case 10:
-				new sTracksAccount$PasswordReset(this);
+				new PasswordReset(this);
 		}
 		return true;
 	}
@@ -104,5 +104,13 @@ public class sTracksActivity extends sTracksConfig {
 		box.setText(text);
 		box.setChecked(checked);
 		return box;
+	}
+
+	static class CloseTask {
+		final MessageDialog dialog;
+
+		CloseTask(MessageDialog dialog) {
+			this.dialog = dialog;
+		}
 	}
 }

@@ -28,7 +28,7 @@ class sTracksTrack extends sTracksLayout implements LocationListener {
 		} catch (IOException e) {
 			writeLog(e.toString());
 		}
-		mapView.post(new TaskRunnable(new sTracksTrack$UpdateTask(this)));
+		mapView.post(new TaskRunnable(new UpdateTask(this)));
 	}
 
 	void updatePages() {
@@ -36,5 +36,13 @@ class sTracksTrack extends sTracksLayout implements LocationListener {
 		for (int i = 1; i < trackPainter.points.size(); i++)
 			meters += trackPainter.points.get(i - 1).distanceTo(trackPainter.points.get(i));
 		trackText.setText(format("Track\n\nPoints: %d\nDistance: %.2f km", trackPainter.points.size(), meters / 1000));
+	}
+
+	static class UpdateTask {
+		final sTracksTrack outer;
+
+		UpdateTask(sTracksTrack outer) {
+			this.outer = outer;
+		}
 	}
 }
