@@ -22,32 +22,29 @@ class TaskRunnable implements Runnable {
         switch (taskId) {
             case 0:
                 WorkerTask wtask0 = (WorkerTask) target;
-                RequestState cat0 = ((RequestHandler) wtask0.target).state;
+                RequestState requestState = ((RequestHandler) wtask0.target).state;
                 // Runs after the one-second wait in WorkerTask case 0. It clears busy and resends
                 // the stored command with the same listener.
-                cat0.busy = false;
-                cat0.outer.sendRequest(cat0.command, null, cat0.listener);
+                requestState.busy = false;
+                requestState.outer.sendRequest(requestState.command, null, requestState.listener);
                 return;
             case 1:
                 WorkerTask wtask1 = (WorkerTask) target;
-                RequestState cat1 = ((RetryHandler) wtask1.target).state;
-                cat1.busy = false;
-                cat1.outer.sendRequest(cat1.command, null, cat1.listener);
+                RequestState retryState = ((RetryHandler) wtask1.target).state;
+                retryState.busy = false;
+                retryState.outer.sendRequest(retryState.command, null, retryState.listener);
                 return;
             case 2:
-                RequestState ccat2 = (RequestState)target;
-                if (ccat2.dialogState == 1) {
-                    boolean closed = ccat2.outer.dialogFlag;
-                }
+                RequestState state = (RequestState)target;
                 // dialogState is always reset to 0, whatever its value was.
-                ccat2.dialogState = 0;
+                state.dialogState = 0;
                 return;
             case 3:
-                LoginResult ll3 = (LoginResult) target;
-                String smsg = "'" + ll3.listener.outer.userName + "'  logged in.";
-                ll3.listener.outer.showMessage(smsg);
-                ll3.listener.outer.refresh();
-                ll3.dialog.dismiss();
+                LoginResult result = (LoginResult) target;
+                String smsg = "'" + result.listener.outer.userName + "'  logged in.";
+                result.listener.outer.showMessage(smsg);
+                result.listener.outer.refresh();
+                result.dialog.dismiss();
                 return;
             case 4:
                 ((sTracksActivity.CloseTask) target).dialog.close();
@@ -90,10 +87,10 @@ class TaskRunnable implements Runnable {
                 return;
             case 10:
                 ZoomInListener t = (ZoomInListener) target;
-                Location lf = t.listener.outer.mapView.toLocation(t.x, t.y);
+                Location location = t.listener.outer.mapView.toLocation(t.x, t.y);
                 // Zooms one level in around the screen point t.x, t.y.
-                int offset = t.listener.outer.mapView.getZoom();
-                ((ZoomInListener) target).listener.outer.mapView.zoomTo(lf, offset + 1);
+                int zoom = t.listener.outer.mapView.getZoom();
+                t.listener.outer.mapView.zoomTo(location, zoom + 1);
                 return;
             case 11:
                 ((TrackLoadTask) target).root.mapView.setRotation(0f);
@@ -138,22 +135,22 @@ class TaskRunnable implements Runnable {
         target = workerTask;
     }
 
-    public TaskRunnable(RequestState cat) {
+    public TaskRunnable(RequestState state) {
         taskId = 2;
-        target = cat;
+        target = state;
     }
-    public TaskRunnable(LoginResult ll) {
+    public TaskRunnable(LoginResult result) {
         taskId = 3;
-        target = ll;
+        target = result;
     }
 
-    public TaskRunnable(sTracksActivity.CloseTask tracksActivityB) {
+    public TaskRunnable(sTracksActivity.CloseTask closeTask) {
         taskId = 4;
-        target = tracksActivityB;
+        target = closeTask;
     }
-    public TaskRunnable(sTracksTrack.UpdateTask g) {
+    public TaskRunnable(sTracksTrack.UpdateTask updateTask) {
         taskId = 12;
-        target = g;
+        target = updateTask;
     }
     public TaskRunnable(TrackLoadTask task) {
         taskId = 11;
@@ -178,9 +175,9 @@ class TaskRunnable implements Runnable {
         taskId = 8;
         target = inner;
     }
-    public TaskRunnable(sTracksLayout.LocateTask glfa) {
+    public TaskRunnable(sTracksLayout.LocateTask locateTask) {
         taskId = 9;
-        target = glfa;
+        target = locateTask;
     }
     public TaskRunnable(ZoomInListener task) {
         taskId = 10;

@@ -49,15 +49,15 @@ class WorkerTask extends BackgroundTask {
                     accr.setEmail(email);
                     accr.setMode("no_check");
 
-                    String passw = "";
-                    // passw stays "" unless execute() returns 0 with a non-empty result. In that
+                    String address = "";
+                    // address stays "" unless execute() returns 0 with a non-empty result. In that
                     // case no dialog is shown.
                     if (accr.execute() == 0)
-                        passw = accr.getResult();
+                        address = accr.getResult();
 
-                    if (!passw.equals("")) {
+                    if (!address.equals("")) {
                         MessageDialog ocat = new MessageDialog(tr, "sTracks");
-                        String msg = "A new password will be sent by email to\n\n" + passw + "\n";
+                        String msg = "A new password will be sent by email to\n\n" + address + "\n";
                         msg += "\n";
                         msg += "Please replace it as soon as ";
                         msg += "possible by a new password.\n";
@@ -67,7 +67,7 @@ class WorkerTask extends BackgroundTask {
                             msg = "Ein neues Passwort wird an " +
                                     "folgende Adresse gesendet:\n";
                             msg += "\n";
-                            msg += passw + "\n";
+                            msg += address + "\n";
                             msg += "\n";
                             msg += "Bitte sobald wie moeglich durch ";
                             msg += "ein eigenes Passwort ersetzen.\n";
@@ -89,10 +89,9 @@ class WorkerTask extends BackgroundTask {
                 for (int i = 0; i <= 18; i++) {
                     if (((sTracksDialog.TileLoad) target).boxes[i] != null) {
                         if (((sTracksDialog.TileLoad)target).boxes[i].isChecked()) {
-                            long gain = ((sTracksDialog.TileLoad)target).tileCounts[i];
-                            int srt = (int)gain;
-                            ((sTracksDialog.TileLoad) target).outer.runOnUiThread(new TileCountTask(this, srt, i));
-                            ((sTracksDialog.TileLoad) target).outer.mapView.loadTiles(i, srt);
+                            int count = (int) ((sTracksDialog.TileLoad)target).tileCounts[i];
+                            ((sTracksDialog.TileLoad) target).outer.runOnUiThread(new TileCountTask(this, count, i));
+                            ((sTracksDialog.TileLoad) target).outer.mapView.loadTiles(i, count);
                         }
                     }
                 }
@@ -121,11 +120,11 @@ class WorkerTask extends BackgroundTask {
         target = reconnectTask;
     }
 
-    public WorkerTask(sTracksAccount.PasswordReset accVS) { taskId = 3; target = accVS; }
+    public WorkerTask(sTracksAccount.PasswordReset passwordReset) { taskId = 3; target = passwordReset; }
 
-    public WorkerTask(sTracksDialog.TileLoad maps) { taskId = 4; target = maps; }
+    public WorkerTask(sTracksDialog.TileLoad tileLoad) { taskId = 4; target = tileLoad; }
 
-    public WorkerTask(sTracksDialog.SensorReset mscv) { taskId = 5; target = mscv; }
+    public WorkerTask(sTracksDialog.SensorReset sensorReset) { taskId = 5; target = sensorReset; }
 
-    public WorkerTask(HomeTask ctld) { taskId = 6; target = ctld; }
+    public WorkerTask(HomeTask homeTask) { taskId = 6; target = homeTask; }
 }

@@ -12,7 +12,6 @@ class sTracksAccount extends sTracksDialog {
 	String cancelText = "Cancel";
 	String emptyEmailText = "No email address given.";
 	String resetDoneText = "New password in force.";
-	boolean dialogFlag;
 	RequestState request;
 
 	void showMessage(String text) {
