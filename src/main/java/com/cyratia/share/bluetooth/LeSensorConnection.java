@@ -133,7 +133,7 @@ public abstract class LeSensorConnection {
 		log("");
 		logHeader("GATT Services");
 		log("search: " + serviceName);
-		BluetoothGattCharacteristic heartRateChar = null;
+		BluetoothGattCharacteristic measurementChar = null;
 		BluetoothGattCharacteristic batteryLevelChar = null;
 
 		String uuid = null;
@@ -158,7 +158,7 @@ public abstract class LeSensorConnection {
 					String characterNiceName = GattCharacteristicNames.lookup(uuid, unknownC);
 
 					if (characterNiceName.equals(serviceName)) {
-						heartRateChar = gattCharacteristic;
+						measurementChar = gattCharacteristic;
 					}
 
 					if (characterNiceName.equals("Battery Level")) {
@@ -180,7 +180,7 @@ public abstract class LeSensorConnection {
 			}
 			log("");
 
-			if (heartRateChar == null) {
+			if (measurementChar == null) {
 				log("CHARACTERISTIC not found");
 				log("");
 			}
@@ -190,7 +190,7 @@ public abstract class LeSensorConnection {
 					// matched characteristic.
 					service.readCharacteristic(batteryLevelChar);
 				}
-				int charaProp = heartRateChar.getProperties();
+				int charaProp = measurementChar.getProperties();
 				if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
 					log("PROPERTY_NOTIFY");
 				}
@@ -200,7 +200,7 @@ public abstract class LeSensorConnection {
 			}
 		}
 
-		if (heartRateChar == null) {
+		if (measurementChar == null) {
 			// Setting the count to 0 allows reconnect attempts again after a device is reported as
 			// unavailable.
 			reconnectCount = 0;
@@ -218,7 +218,7 @@ public abstract class LeSensorConnection {
 		log("name = " + deviceName);
 		log("addr = " + address);
 		log("GATT: Start notification");
-		leService.enableNotification(heartRateChar);
+		leService.enableNotification(measurementChar);
 		onStatus(deviceName, address, "available");
 	}
 
